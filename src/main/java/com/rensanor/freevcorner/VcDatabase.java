@@ -42,6 +42,8 @@ public class VcDatabase extends SQLiteOpenHelper
 	 @Override
 	 public void onCreate(SQLiteDatabase db)
 	 {
+		 createTableVideo(db);
+		 createTableFolder(db);
 	 }
 	 
 	 

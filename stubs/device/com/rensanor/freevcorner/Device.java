@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -83,6 +85,11 @@ public class Device {
         return holder.itemView;
     }
 
+    public static boolean showsPicture(View row) {
+        Drawable image = ((ImageView) row.findViewById(R.id.vidImage)).getDrawable();
+        return image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap() != null;
+    }
+
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -133,9 +140,8 @@ public class Device {
                 continue;
             }
             TextView duration = row.findViewById(R.id.vidDuration);
-            ImageView image = row.findViewById(R.id.vidImage);
             System.out.println("  " + title.getText() + " | " + duration.getText()
-                    + (image.getDrawable() != null ? " | picture" : " | no picture"));
+                    + (showsPicture(row) ? " | picture" : " | no picture"));
             if (title.getText().toString().equals(tap))
                 tapped = row;
         }

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Parcel;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -24,7 +25,6 @@ import android.widget.VideoView;
 
 import com.google.android.gms.ads.NativeExpressAdView;
 
-import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -77,12 +77,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void asksForStorageAndListsNothingWhenDenied() throws InterruptedException {
+    public void asksForStorageAndListsOnlyWhenGranted() throws InterruptedException {
         MainActivity activity = start(null);
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
         activity.onRequestPermissionsResult(1, new String[]{permission.READ_EXTERNAL_STORAGE},
                 new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(Device.waitForList(activity).getAdapter());
+        shadowOf(activity.getApplication()).grantPermissions(permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(1, new String[]{permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertNotNull(Device.waitForList(activity).getAdapter());
     }
 
     @Test
@@ -150,6 +154,12 @@ public class MainActivityTest {
         ArrayList<Video> vidList = intent.getParcelableArrayListExtra("VidList");
         assertEquals(9, vidList.size());
 
+        // Between activities the intent travels as a parcel.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        intent = Intent.CREATOR.createFromParcel(parcel);
+        intent.setExtrasClassLoader(Video.class.getClassLoader());
         Player player = Robolectric.buildActivity(Player.class, intent).setup().get();
         VideoView video = (VideoView) player.findViewById(R.id.video);
         assertEquals("Video 8", player.getTitle());
@@ -167,12 +177,9 @@ public class MainActivityTest {
         MainActivity activity = scanned();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.lv);
         Device.addVideo("DCIM/b.mp4", "B", "1000");
+        list.setAdapter(null);
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_refresh));
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 2; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(2, Device.waitForList(activity).getAdapter().getItemCount());
 
         MenuItem search = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().findItem(R.id.search);
         assertTrue(search.expandActionView());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest.permission;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -90,9 +89,16 @@ public class Device {
         return image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap() != null;
     }
 
+    /** The person's answer to the storage prompt, under the request code the activity asked with. */
+    public static void answerStoragePrompt(Activity activity, boolean allow) {
+        if (allow)
+            shadowOf(activity.getApplication()).grantPermissions(permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(1, new String[]{permission.READ_EXTERNAL_STORAGE},
+                new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+    }
+
     @Test
     public void run() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         stubThumbnails();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("videos", "stubs/videos.txt")))) {
             String[] f = line.split(";");
@@ -103,10 +109,7 @@ public class Device {
         boolean allow = !"deny".equals(System.getProperty("permission"));
         System.out.println("Asks for " + shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]
                 + ": " + (allow ? "allowed" : "denied"));
-        if (allow)
-            shadowOf(app).grantPermissions(permission.READ_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(1, new String[]{permission.READ_EXTERNAL_STORAGE},
-                new int[]{allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED});
+        answerStoragePrompt(activity, allow);
         String taps = System.getProperty("taps", "");
         for (String title : (taps.isEmpty() ? new String[0] : taps.split(","))) {
             View tapped = printScreen(activity, title.trim());

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest.permission;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Parcel;
@@ -58,15 +57,15 @@ public class MainActivityTest {
     }
 
     /** Scans nine videos in Movies and opens that folder. */
-    private static RecyclerView movies() throws InterruptedException {
+    private static MainActivity movies() throws InterruptedException {
         Device.stubThumbnails();
         for (int i = 1; i <= 9; i++)
             Device.addVideo("Movies/v" + i + ".mp4", "Video " + i, String.valueOf(i * 1000));
         scanned();
         MainActivity folder = start(new Intent().putExtra("mode", "video").putExtra("folderName", "Movies"));
-        RecyclerView list = Device.waitForList(folder);
+        Device.waitForList(folder);
         assertEquals("Movies", folder.getSupportActionBar().getTitle());
-        return list;
+        return folder;
     }
 
     @Test
@@ -80,12 +79,9 @@ public class MainActivityTest {
     public void asksForStorageAndListsOnlyWhenGranted() throws InterruptedException {
         MainActivity activity = start(null);
         assertEquals(1, shadowOf(activity).getLastRequestedPermission().requestCode);
-        activity.onRequestPermissionsResult(1, new String[]{permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_DENIED});
+        Device.answerStoragePrompt(activity, false);
         assertNull(Device.waitForList(activity).getAdapter());
-        shadowOf(activity.getApplication()).grantPermissions(permission.READ_EXTERNAL_STORAGE);
-        activity.onRequestPermissionsResult(1, new String[]{permission.READ_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        Device.answerStoragePrompt(activity, true);
         assertNotNull(Device.waitForList(activity).getAdapter());
     }
 
@@ -131,7 +127,7 @@ public class MainActivityTest {
 
     @Test
     public void folderListsVideosWithAdRows() throws InterruptedException {
-        RecyclerView list = movies();
+        RecyclerView list = (RecyclerView) movies().findViewById(R.id.lv);
         assertEquals(11, list.getAdapter().getItemCount());
         for (int position = 0; position < 11; position++) {
             View row = Device.row(list, position);
@@ -146,9 +142,8 @@ public class MainActivityTest {
 
     @Test
     public void tappingVideoPlaysItThenTheNext() throws InterruptedException {
-        RecyclerView list = movies();
-        MainActivity folder = (MainActivity) ((View) list.getParent()).getContext();
-        Device.row(list, 9).performClick();
+        MainActivity folder = movies();
+        Device.row((RecyclerView) folder.findViewById(R.id.lv), 9).performClick();
         Intent intent = shadowOf(folder).getNextStartedActivity();
         assertEquals(7, intent.getIntExtra("VidPosition", -1));
         ArrayList<Video> vidList = intent.getParcelableArrayListExtra("VidList");

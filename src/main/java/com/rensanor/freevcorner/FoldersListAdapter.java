@@ -19,7 +19,7 @@ public class FoldersListAdapter
         implements View.OnClickListener {
 
     private final Context mContext;
-    private final List<Object> mRecyclerViewItems;
+    final List<Object> mRecyclerViewItems;
 
     public FoldersListAdapter(Context context, List<Object> recyclerViewItems) {
         mContext = context;

@@ -17,11 +17,8 @@ import java.util.List;
 public class VideosListAdapter extends FoldersListAdapter {
     private static final int NATIVE_EXPRESS_AD_VIEW_TYPE = 1;
 
-    private final List<Object> mRecyclerViewItems;
-
     public VideosListAdapter(Context context, List<Object> recyclerViewItems) {
         super(context, recyclerViewItems);
-        mRecyclerViewItems = recyclerViewItems;
     }
 
     @Override

@@ -295,15 +295,17 @@ public class MainActivity extends AppCompatActivity {
                         } catch (Exception e) {
 
                         }
+                        t.close();
                         c.moveToNext();
                     }
                     c.moveToFirst();
-
-                    videoList.clear();
-                    mRecyclerViewItems.clear();
+                    c.close();
+                    db.close();
 
                     runOnUiThread(new Runnable() {
                         public void run() {
+                            videoList.clear();
+                            mRecyclerViewItems.clear();
                             // sendList holds only the uri and title of each video, in database
                             // order and without ad rows. This is the list Player receives.
                             final ArrayList<Video> sendList = new ArrayList<>();
@@ -446,6 +448,9 @@ public class MainActivity extends AppCompatActivity {
                             });
                         } while (cursor.moveToNext());
                     }
+                    if (cursor != null)
+                        cursor.close();
+                    db.close();
 
                     final List<Object> folderList = new ArrayList<>();
                     for (int i = 0; i < folderNames.size(); i++) {

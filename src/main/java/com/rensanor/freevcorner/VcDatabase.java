@@ -139,6 +139,7 @@ public class VcDatabase extends SQLiteOpenHelper
 	            	 alarmList.add(videoList);
 	             } while (cursor.moveToNext());
 	         }
+	         cursor.close();
 	 
 	         return alarmList;
 	     }

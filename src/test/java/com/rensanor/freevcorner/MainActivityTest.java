@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCloseGuard;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -103,6 +104,7 @@ public class MainActivityTest {
             assertEquals(e[0] + e[1] + e[2], c.getString(0) + c.getString(1) + c.getString(2));
             assertFalse(c.getString(3).isEmpty());
         }
+        c.close();
         assertEquals("4 / 4", text(activity.getWindow().getDecorView(), R.id.counter));
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.lv);
@@ -138,6 +140,10 @@ public class MainActivityTest {
                 assertRow(row, "Video " + n, "00:0" + n);
             }
         }
+        // The scan and the folder list close each cursor and database that they open.
+        for (Throwable open : ShadowCloseGuard.getErrors())
+            for (StackTraceElement frame : open.getStackTrace())
+                assertFalse(frame.getClassName().startsWith(MainActivity.class.getName() + "$"));
     }
 
     @Test

@@ -246,10 +246,10 @@ public class MainActivity extends AppCompatActivity {
                 loadNativeExpressAd(index + ITEMS_PER_AD);
             }
         });
-        AdRequest adRequest1 = new AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(DEVICE_TEST_ID)
                 .build();
-        adView.loadAd(adRequest1);
+        adView.loadAd(adRequest);
     }
 
     /**
@@ -266,9 +266,8 @@ public class MainActivity extends AppCompatActivity {
             mAdView.setVisibility(View.GONE);
             new Thread(new Runnable() {
                 public void run() {
-                    String ___folder;
-                    ___folder = getIntent().getStringExtra("folderName");
-                    Log.i("#######################", ___folder);
+                    String folder = getIntent().getStringExtra("folderName");
+                    Log.i("#######################", folder);
 
                     final ArrayList<String> URIs = new ArrayList<>();
                     final ArrayList<String> titles = new ArrayList<>();
@@ -277,7 +276,7 @@ public class MainActivity extends AppCompatActivity {
 
                     SQLiteDatabase db = openOrCreateDatabase("vidDB", Context.MODE_PRIVATE, null);
                     // Columns are read by index in table order: uri, title, duration, folder.
-                    Cursor c = db.rawQuery("SELECT * from videos WHERE folder == ?", new String[]{___folder});
+                    Cursor c = db.rawQuery("SELECT * from videos WHERE folder == ?", new String[]{folder});
                     c.moveToFirst();
                     for (int i = 0; i < c.getCount(); i++) {
                         URIs.add(c.getString(0));
@@ -290,8 +289,8 @@ public class MainActivity extends AppCompatActivity {
                         // If the thumbs row is missing, the exception is swallowed and no bitmap
                         // is added for this video.
                         try {
-                            byte[] bytarray = Base64.decode(t.getString(1), Base64.DEFAULT);
-                            thumbnails.add(BitmapFactory.decodeByteArray(bytarray, 0, bytarray.length));
+                            byte[] byteArray = Base64.decode(t.getString(1), Base64.DEFAULT);
+                            thumbnails.add(BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length));
                         } catch (Exception e) {
 
                         }
@@ -332,10 +331,10 @@ public class MainActivity extends AppCompatActivity {
                                 public void onItemClick(View view, int position) {
                                     Intent i = new Intent(MainActivity.this, Player.class);
                                     // Subtract the ad rows placed before this position
-                                    int bars = (position / MainActivity.ITEMS_PER_AD) + 1;
-                                    // For example, a tap on position 9 gives bars = 9 / 8 + 1 = 2,
+                                    int adRows = (position / MainActivity.ITEMS_PER_AD) + 1;
+                                    // For example, a tap on position 9 gives adRows = 9 / 8 + 1 = 2,
                                     // so it maps to video index 7. Position 1 maps to index 0.
-                                    i.putExtra("VidPosition", (position - bars));
+                                    i.putExtra("VidPosition", (position - adRows));
                                     i.putParcelableArrayListExtra("VidList", sendList);
                                     startActivity(i);
                                 }
@@ -360,7 +359,7 @@ public class MainActivity extends AppCompatActivity {
                     db.execSQL("CREATE TABLE thumbs(uri TEXT, thumb TEXT);");
                     final ArrayList<String> folderNames = new ArrayList<>();
                     final ArrayList<String> folderPaths = new ArrayList<>();
-                    ArrayList<Integer> countAL = new ArrayList<>();
+                    ArrayList<Integer> folderCounts = new ArrayList<>();
                     final int total;
                     int count = 0;
                     ContentResolver contentResolver = getContentResolver();
@@ -407,16 +406,15 @@ public class MainActivity extends AppCompatActivity {
                             if (!folderNames.contains(folderName)) {
                                 folderNames.add(folderName);
                                 folderPaths.add(path.replace(slices[slices.length - 1], ""));
-                                countAL.add(1);
+                                folderCounts.add(1);
                             } else
-                                countAL.set(folderNames.indexOf(folderName), countAL.get(folderNames.indexOf(folderName)) + 1);
+                                folderCounts.set(folderNames.indexOf(folderName), folderCounts.get(folderNames.indexOf(folderName)) + 1);
 
-                            String _title = cursor.getString(nameColumn);
-                            String _folder = folderName;
+                            String title = cursor.getString(nameColumn);
                             // The stored uri is the collection uri plus "/" and the row id. The
                             // thumbs table uses the same string as its key.
                             db.execSQL("INSERT INTO videos VALUES(?, ?, ?, ?);",
-                                    new Object[]{uri + "/" + cursor.getInt(idColumn), _title, duration, _folder});
+                                    new Object[]{uri + "/" + cursor.getInt(idColumn), title, duration, folderName});
 
                             // If no thumbnail can be made, an empty string is stored, so every
                             // video still gets a thumbs row.
@@ -437,13 +435,13 @@ public class MainActivity extends AppCompatActivity {
 
                             count++;
                             Log.i("#######################", count + " / " + total);
-                            // The count is copied into a final string for the UI runnable. With 3
+                            // The count is copied into a final int for the UI runnable. With 3
                             // of 12 done, progress is 100 * 3 / 12 = 25.
-                            final String countstr = count + "";
+                            final int done = count;
                             runOnUiThread(new Runnable() {
                                 public void run() {
-                                    ((TextView) findViewById(R.id.counter)).setText(countstr + " / " + total);
-                                    ((ProgressBar) findViewById(R.id.loader)).setProgress(100 * Integer.parseInt(countstr) / total);
+                                    ((TextView) findViewById(R.id.counter)).setText(done + " / " + total);
+                                    ((ProgressBar) findViewById(R.id.loader)).setProgress(100 * done / total);
                                 }
                             });
                         } while (cursor.moveToNext());
@@ -454,14 +452,14 @@ public class MainActivity extends AppCompatActivity {
 
                     final List<Object> folderList = new ArrayList<>();
                     for (int i = 0; i < folderNames.size(); i++) {
-                        Log.i("######################", folderNames.get(i) + " (" + String.valueOf(countAL.get(i)) + ")");
+                        Log.i("######################", folderNames.get(i) + " (" + String.valueOf(folderCounts.get(i)) + ")");
                         Video f = new Video();
                         f.Title = folderNames.get(i);
                         // The label reads "1 video" for a single video and "N videos" otherwise.
-                        if (countAL.get(i) > 1)
-                            f.Duration = String.valueOf(countAL.get(i)) + " videos";
+                        if (folderCounts.get(i) > 1)
+                            f.Duration = String.valueOf(folderCounts.get(i)) + " videos";
                         else
-                            f.Duration = String.valueOf(countAL.get(i)) + " video";
+                            f.Duration = String.valueOf(folderCounts.get(i)) + " video";
                         f.isFolder = true;
                         folderList.add(f);
                     }

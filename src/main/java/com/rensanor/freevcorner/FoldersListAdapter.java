@@ -77,9 +77,9 @@ public class FoldersListAdapter
 
         MenuItemViewHolder(View view) {
             super(view);
-            videoThumnail = (ImageView) view.findViewById(R.id.vidImage);
-            videoTitle = (TextView) view.findViewById(R.id.vidTitle);
-            videoDuration = (TextView) view.findViewById(R.id.vidDuration);
+            videoThumnail = view.findViewById(R.id.vidImage);
+            videoTitle = view.findViewById(R.id.vidTitle);
+            videoDuration = view.findViewById(R.id.vidDuration);
         }
     }
 

@@ -21,7 +21,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PopupMenu;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.Toolbar;
 import android.util.Base64;
 import android.util.Log;
 import android.view.Menu;
@@ -65,10 +64,10 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setTitle("Video Corner");
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
 
         // Listing starts only once READ_EXTERNAL_STORAGE is granted. Otherwise
         // onRequestPermissionsResult receives the answer under request code 1.
@@ -192,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
                 for (int i = 0; i <= mRecyclerViewItems.size(); i += ITEMS_PER_AD) {
                     final NativeExpressAdView adView =
                             (NativeExpressAdView) mRecyclerViewItems.get(i);
-                    final CardView cardView = (CardView) findViewById(R.id.ad_card_view);
+                    final CardView cardView = findViewById(R.id.ad_card_view);
                     final int adWidth = cardView.getWidth() - cardView.getPaddingLeft()
                             - cardView.getPaddingRight();
 
@@ -257,12 +256,12 @@ public class MainActivity extends AppCompatActivity {
      * have been built first.
      */
     public void listVideos() {
-        final RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.lv);
+        final RecyclerView mRecyclerView = findViewById(R.id.lv);
 
         // Only the presence of the "mode" extra matters, not its value.
         if (getIntent().getStringExtra("mode") != null) {
             getSupportActionBar().setTitle(getIntent().getStringExtra("folderName"));
-            ((ProgressBar) findViewById(R.id.loader)).setVisibility(View.GONE);
+            findViewById(R.id.loader).setVisibility(View.GONE);
             mAdView.setVisibility(View.GONE);
             new Thread(new Runnable() {
                 public void run() {
@@ -467,8 +466,8 @@ public class MainActivity extends AppCompatActivity {
                     // Posting to the RecyclerView runs view changes on the UI thread.
                     mRecyclerView.post(new Runnable() {
                         public void run() {
-                            ((ProgressBar) findViewById(R.id.loader)).setVisibility(View.GONE);
-                            ((TextView) findViewById(R.id.counter)).setVisibility(View.GONE);
+                            findViewById(R.id.loader).setVisibility(View.GONE);
+                            findViewById(R.id.counter).setVisibility(View.GONE);
                             AdRequest adRequest = new AdRequest.Builder()
                                     .addTestDevice(DEVICE_TEST_ID)
                                     .build();

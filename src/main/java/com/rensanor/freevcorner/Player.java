@@ -22,7 +22,7 @@ public class Player extends AppCompatActivity implements MediaPlayer.OnCompletio
         setContentView(R.layout.player);
         vidList = getIntent().getParcelableArrayListExtra("VidList");
         vidPosition = getIntent().getIntExtra("VidPosition", 0);
-        videoView = (VideoView) findViewById(R.id.video);
+        videoView = findViewById(R.id.video);
         videoView.setMediaController(new MediaController(this));
         videoView.setOnCompletionListener(this);
         play();

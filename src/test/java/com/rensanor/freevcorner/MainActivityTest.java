@@ -107,7 +107,7 @@ public class MainActivityTest {
         c.close();
         assertEquals("4 / 4", text(activity.getWindow().getDecorView(), R.id.counter));
 
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.lv);
+        RecyclerView list = activity.findViewById(R.id.lv);
         assertEquals(3, list.getAdapter().getItemCount());
         assertRow(Device.row(list, 0), "Movies", "2 videos");
         assertRow(Device.row(list, 1), "DCIM", "1 video");
@@ -120,7 +120,7 @@ public class MainActivityTest {
         Device.addVideo("Movies/a.mp4", "A", "1000");
         Device.addVideo("DCIM/b.mp4", "B", "1000");
         MainActivity activity = scanned();
-        Device.row((RecyclerView) activity.findViewById(R.id.lv), 1).performClick();
+        Device.row(activity.findViewById(R.id.lv), 1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("video", next.getStringExtra("mode"));
@@ -129,7 +129,7 @@ public class MainActivityTest {
 
     @Test
     public void folderListsVideosWithAdRows() throws InterruptedException {
-        RecyclerView list = (RecyclerView) movies().findViewById(R.id.lv);
+        RecyclerView list = movies().findViewById(R.id.lv);
         assertEquals(11, list.getAdapter().getItemCount());
         for (int position = 0; position < 11; position++) {
             View row = Device.row(list, position);
@@ -149,7 +149,7 @@ public class MainActivityTest {
     @Test
     public void tappingVideoPlaysItThenTheNext() throws InterruptedException {
         MainActivity folder = movies();
-        Device.row((RecyclerView) folder.findViewById(R.id.lv), 9).performClick();
+        Device.row(folder.findViewById(R.id.lv), 9).performClick();
         Intent intent = shadowOf(folder).getNextStartedActivity();
         assertEquals(7, intent.getIntExtra("VidPosition", -1));
         ArrayList<Video> vidList = intent.getParcelableArrayListExtra("VidList");
@@ -162,7 +162,7 @@ public class MainActivityTest {
         intent = Intent.CREATOR.createFromParcel(parcel);
         intent.setExtrasClassLoader(Video.class.getClassLoader());
         Player player = Robolectric.buildActivity(Player.class, intent).setup().get();
-        VideoView video = (VideoView) player.findViewById(R.id.video);
+        VideoView video = player.findViewById(R.id.video);
         assertEquals("Video 8", player.getTitle());
         assertEquals(vidList.get(7).vidUri.toString(), shadowOf(video).getVideoURIString());
         shadowOf(video).getOnCompletionListener().onCompletion(null);
@@ -176,7 +176,7 @@ public class MainActivityTest {
     public void optionsMenuRefreshesSearchesAndExits() throws InterruptedException {
         Device.addVideo("Movies/a.mp4", "A", "1000");
         MainActivity activity = scanned();
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.lv);
+        RecyclerView list = activity.findViewById(R.id.lv);
         Device.addVideo("DCIM/b.mp4", "B", "1000");
         list.setAdapter(null);
         assertTrue(shadowOf(activity).clickMenuItem(R.id.action_refresh));
@@ -195,7 +195,7 @@ public class MainActivityTest {
     @Test
     public void menuButtonShowsPopUpWhoseExitFinishes() {
         MainActivity activity = start(null);
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.toolbar);
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
         View button = null;
         for (int i = 0; i < toolbar.getChildCount(); i++)
             if (toolbar.getChildAt(i) instanceof android.widget.Button)

@@ -35,9 +35,7 @@ public class FoldersListAdapter
     public int getItemViewType(int position) {
         // Every position reports the same view type, so onBindViewHolder always takes its default
         // branch and inflates the same row layout.
-        int viewType = 8;
-
-        return viewType;
+        return 8;
     }
 
     @Override
@@ -47,10 +45,10 @@ public class FoldersListAdapter
         // One listener serves all rows. onClick tells rows apart through the holder stored in the
         // view's tag.
         menuItemLayoutView.setOnClickListener(this);
-        MenuItemViewHolder hol = new MenuItemViewHolder(menuItemLayoutView);
+        MenuItemViewHolder holder = new MenuItemViewHolder(menuItemLayoutView);
         // The holder is stored as tag so onClick can find the item position
-        menuItemLayoutView.setTag(hol);
-        return hol;
+        menuItemLayoutView.setTag(holder);
+        return holder;
     }
 
     @Override
@@ -60,24 +58,24 @@ public class FoldersListAdapter
             default:
                 MenuItemViewHolder menuItemHolder = (MenuItemViewHolder) viewHolder;
                 // This throws ClassCastException if the item at this position is not a Video.
-                Video menuItem = (Video) mRecyclerViewItems.get(position);
-                if (menuItem.isFolder)
-                    menuItemHolder.videoThumnail.setImageResource(R.mipmap.icon);
+                Video video = (Video) mRecyclerViewItems.get(position);
+                if (video.isFolder)
+                    menuItemHolder.videoThumbnail.setImageResource(R.mipmap.icon);
                 else
-                    menuItemHolder.videoThumnail.setImageBitmap(menuItem.thumbnails);
-                menuItemHolder.videoTitle.setText(menuItem.Title);
-                menuItemHolder.videoDuration.setText(menuItem.Duration);
+                    menuItemHolder.videoThumbnail.setImageBitmap(video.thumbnails);
+                menuItemHolder.videoTitle.setText(video.Title);
+                menuItemHolder.videoDuration.setText(video.Duration);
         }
     }
 
     public class MenuItemViewHolder extends RecyclerView.ViewHolder {
-        private ImageView videoThumnail;
+        private ImageView videoThumbnail;
         private TextView videoTitle;
         private TextView videoDuration;
 
         MenuItemViewHolder(View view) {
             super(view);
-            videoThumnail = view.findViewById(R.id.vidImage);
+            videoThumbnail = view.findViewById(R.id.vidImage);
             videoTitle = view.findViewById(R.id.vidTitle);
             videoDuration = view.findViewById(R.id.vidDuration);
         }

@@ -54,17 +54,17 @@ public class VcDatabase extends SQLiteOpenHelper
 	
 	private void createTableVideo(SQLiteDatabase db)
 	{
-		// Column order here fixes the positional indices getAllAlarms reads, so reordering columns
+		// Column order here fixes the positional indices getAllVideos reads, so reordering columns
 		// breaks that method.
-		final String CREATE_ALARM_TABLE = "CREATE TABLE "+ VIDEO_TABLE +" ( "+ VIDEO_ID +" INTEGER PRIMARY KEY AUTOINCREMENT, "+VIDEO_TITLE+ " TEXT,"+VIDEO_URI+ " TEXT, "+VIDEO_DURATION+ " INTEGER ,"+VIDEO_IS_FOLDER+" INT,"+VIDEO_INDEX+" TEXT )";
-		db.execSQL(CREATE_ALARM_TABLE);
+		final String CREATE_VIDEO_TABLE = "CREATE TABLE "+ VIDEO_TABLE +" ( "+ VIDEO_ID +" INTEGER PRIMARY KEY AUTOINCREMENT, "+VIDEO_TITLE+ " TEXT,"+VIDEO_URI+ " TEXT, "+VIDEO_DURATION+ " INTEGER ,"+VIDEO_IS_FOLDER+" INT,"+VIDEO_INDEX+" TEXT )";
+		db.execSQL(CREATE_VIDEO_TABLE);
 	}
 	
 	private void createTableFolder(SQLiteDatabase db)
 	{
 		// The Folder table reuses the Video key name "ID" for its own primary key.
-		final String CREATE_ALARM_TABLE = "CREATE TABLE "+ FOLDER_TABLE +" ( "+ VIDEO_ID +" INTEGER PRIMARY KEY AUTOINCREMENT, "+FOLDER_NAME+ " TEXT,"+FOLDER_PATH+ " TEXT, "+FOLDER_COUNT+ " INTEGER )";
-		db.execSQL(CREATE_ALARM_TABLE);
+		final String CREATE_FOLDER_TABLE = "CREATE TABLE "+ FOLDER_TABLE +" ( "+ VIDEO_ID +" INTEGER PRIMARY KEY AUTOINCREMENT, "+FOLDER_NAME+ " TEXT,"+FOLDER_PATH+ " TEXT, "+FOLDER_COUNT+ " INTEGER )";
+		db.execSQL(CREATE_FOLDER_TABLE);
 	}
 	 
 	/*************************************
@@ -74,7 +74,7 @@ public class VcDatabase extends SQLiteOpenHelper
 	 // Adding a new Video
 	 public long addVideo(Video video) 
 	 {
-		 long inserResult=0;
+		 long insertResult=0;
 		 SQLiteDatabase db = this.getWritableDatabase();
 		 ContentValues values = new ContentValues();
 		 values.put(VIDEO_TITLE, video.Title);
@@ -86,19 +86,19 @@ public class VcDatabase extends SQLiteOpenHelper
 		 
 		 
 		 // Inserting Row
-		 inserResult=db.insert(VIDEO_TABLE, null, values);
+		 insertResult=db.insert(VIDEO_TABLE, null, values);
 		 // Each call closes the connection, so the next call reopens it through
 		 // getWritableDatabase.
 		 db.close(); // Closing database connection
-		 return inserResult;
+		 return insertResult;
 	 }
 	 
 	 // Getting All Videos
-	 public List<Video> getAllAlarms() 
+	 public List<Video> getAllVideos() 
 	 {
 	         // Stays null when the table has no rows, so callers get null rather than an empty
 	         // list.
-	         List<Video> alarmList = null;
+	         List<Video> videos = null;
 	 
 	         // Select All Query
 	         String selectQuery = "SELECT * from "+ VIDEO_TABLE;
@@ -110,38 +110,38 @@ public class VcDatabase extends SQLiteOpenHelper
 	         // looping through all rows and adding to list; column 0 is the ID
 	         if (cursor.moveToFirst()) 
 	         {
-	             alarmList = new ArrayList<Video>();
+	             videos = new ArrayList<Video>();
 	             do {
-	            	 Video videoList = new Video();
+	            	 Video video = new Video();
 	            	 // Index 1 is V_TITLE, because SELECT * returns columns in table order after
 	            	 // ID.
-	            	 videoList.Title = cursor.getString(1);
+	            	 video.Title = cursor.getString(1);
 	            	
 	            	 // Reverses the toString stored by addVideo.
-	            	 videoList.vidUri = Uri.parse(cursor.getString(2));
-	            	 videoList.Duration = cursor.getString(3);
+	            	 video.vidUri = Uri.parse(cursor.getString(2));
+	            	 video.Duration = cursor.getString(3);
 	            	 // Column 4 must read back as integer text; parseInt throws on anything else.
 	            	 int isfolder = Integer.parseInt(cursor.getString(4));
 	            	 
 	            	 // addVideo stores true as 1
 	            	 if(isfolder!=0)
 	            	 {
-	            		 videoList.isFolder =true;
+	            		 video.isFolder =true;
 	            	 }
 	            	 else
 	            	 {
-	            		 videoList.isFolder =false;
+	            		 video.isFolder =false;
 	            	 }
 	            	 
-	            	 videoList.Index = cursor.getString(5);
+	            	 video.Index = cursor.getString(5);
 	                 
 	                 // Adding video to list
-	            	 alarmList.add(videoList);
+	            	 videos.add(video);
 	             } while (cursor.moveToNext());
 	         }
 	         cursor.close();
 	 
-	         return alarmList;
+	         return videos;
 	     }
 
 }

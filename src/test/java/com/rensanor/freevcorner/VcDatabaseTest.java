@@ -20,7 +20,7 @@ public class VcDatabaseTest {
     @Test
     public void storesVideosAndReadsThemAllBack() {
         VcDatabase db = new VcDatabase(RuntimeEnvironment.getApplication());
-        assertNull(db.getAllAlarms());
+        assertNull(db.getAllVideos());
 
         Video folder = new Video();
         folder.Title = "Movies";
@@ -36,7 +36,7 @@ public class VcDatabaseTest {
         assertTrue(db.addVideo(folder) > 0);
         assertTrue(db.addVideo(video) > 0);
 
-        List<Video> all = db.getAllAlarms();
+        List<Video> all = db.getAllVideos();
         assertEquals(2, all.size());
         assertEquals("Movies", all.get(0).Title);
         assertTrue(all.get(0).isFolder);

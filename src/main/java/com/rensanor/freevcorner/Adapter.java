@@ -40,7 +40,7 @@ public class Adapter extends ArrayAdapter {
         if (s.isFolder)
             ((ImageView) listItemView.findViewById(R.id.vidImage)).setImageResource(R.mipmap.icon);
         else
-            ((ImageView) listItemView.findViewById(R.id.vidImage)).setImageBitmap(s.thumbnails);
+            ((ImageView) listItemView.findViewById(R.id.vidImage)).setImageBitmap(s.thumbnail);
 
         return listItemView;
     }

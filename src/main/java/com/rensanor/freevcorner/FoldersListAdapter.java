@@ -62,7 +62,7 @@ public class FoldersListAdapter
                 if (video.isFolder)
                     menuItemHolder.videoThumbnail.setImageResource(R.mipmap.icon);
                 else
-                    menuItemHolder.videoThumbnail.setImageBitmap(video.thumbnails);
+                    menuItemHolder.videoThumbnail.setImageBitmap(video.thumbnail);
                 menuItemHolder.videoTitle.setText(video.Title);
                 menuItemHolder.videoDuration.setText(video.Duration);
         }

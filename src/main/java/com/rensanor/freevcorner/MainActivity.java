@@ -311,7 +311,7 @@ public class MainActivity extends AppCompatActivity {
                                 Video v = new Video();
                                 v.Title = titles.get(i);
                                 v.Duration = durations.get(i);
-                                v.thumbnails = thumbnails.get(i);
+                                v.thumbnail = thumbnails.get(i);
                                 mRecyclerViewItems.add(v);
                                 videoList.add(v);
                                 Video x = new Video();

@@ -15,7 +15,7 @@ public class Video implements Parcelable {
     public Uri vidUri;
     public boolean isFolder;
     public String Index;
-    public Bitmap thumbnails;
+    public Bitmap thumbnail;
 
     public Video() {
     }

@@ -32,7 +32,7 @@ public class AdapterTest {
         Video video = new Video();
         video.Title = "Holiday";
         video.Duration = "12:34";
-        video.thumbnails = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
+        video.thumbnail = Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888);
         ArrayList<Video> videos = new ArrayList<>();
         videos.add(folder);
         videos.add(video);
@@ -49,7 +49,7 @@ public class AdapterTest {
         assertSame(folderRow, videoRow);
         assertEquals("Holiday", ((TextView) videoRow.findViewById(R.id.vidTitle)).getText());
         assertEquals("12:34", ((TextView) videoRow.findViewById(R.id.vidDuration)).getText());
-        assertSame(video.thumbnails,
+        assertSame(video.thumbnail,
                 ((BitmapDrawable) ((ImageView) videoRow.findViewById(R.id.vidImage)).getDrawable()).getBitmap());
     }
 }
